@@ -79,7 +79,7 @@ public class StorageInfoFragment extends AbstractInfoFragment {
 		storageFilters.addAction(Intent.ACTION_MEDIA_CHECKING);
 		storageFilters.addAction(Intent.ACTION_MEDIA_EJECT);
 		storageFilters.addAction(Intent.ACTION_MEDIA_MOUNTED);
-		storageFilters.addAction(Intent.ACTION_MEDIA_MOUNTED_READ_ONLY);
+		storageFilters.addAction(ExternalStorageReceiver.ACTION_MOUNTED_READ_ONLY);
 		storageFilters.addAction(Intent.ACTION_MEDIA_NOFS);
 		storageFilters.addAction(Intent.ACTION_MEDIA_REMOVED);
 		storageFilters.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);

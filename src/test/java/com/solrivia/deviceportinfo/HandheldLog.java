@@ -1,0 +1,30 @@
+package com.solrivia.deviceportinfo;
+
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Reads the messages that the stand-in paired handheld logs (tag "Handheld") as it receives them.
+ */
+final class HandheldLog {
+
+    private HandheldLog() {
+    }
+
+    /**
+     * Waits, at most five seconds, for a message on the path, since the app sends most of them
+     * from a background thread.
+     *
+     * @return the logged message, or null when none arrived
+     */
+    static String await(String path) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Handheld")) {
+                if (item.msg.contains(" " + path + " ")) {
+                    return item.msg;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+package com.solrivia.deviceportinfo;
+
+import android.app.ApplicationPackageManager;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The host's part, not the app's: what a watch has and Robolectric's default device lacks. These
+ * shadows are registered for every run in robolectric.properties.
+ */
+public final class WatchHost {
+
+    private WatchHost() {
+    }
+
+    /** A watch reports its system features (Robolectric's default device reports none). */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class WatchPackageManager extends ShadowApplicationPackageManager {
+        private static final String[] FEATURES = {
+                PackageManager.FEATURE_WATCH, PackageManager.FEATURE_BLUETOOTH, PackageManager.FEATURE_BLUETOOTH_LE,
+                PackageManager.FEATURE_WIFI, PackageManager.FEATURE_LOCATION, PackageManager.FEATURE_LOCATION_NETWORK,
+                PackageManager.FEATURE_SENSOR_ACCELEROMETER, PackageManager.FEATURE_SENSOR_HEART_RATE,
+                PackageManager.FEATURE_TOUCHSCREEN, PackageManager.FEATURE_MICROPHONE,
+        };
+
+        @Implementation
+        @Override
+        protected FeatureInfo[] getSystemAvailableFeatures() {
+            FeatureInfo[] given = super.getSystemAvailableFeatures();
+            if (given != null) {
+                return given;
+            }
+            FeatureInfo[] features = new FeatureInfo[FEATURES.length];
+            for (int i = 0; i < FEATURES.length; i++) {
+                features[i] = new FeatureInfo();
+                features[i].name = FEATURES[i];
+            }
+            return features;
+        }
+    }
+
+    /** A watch has a primary shared storage volume. */
+    @Implements(StorageManager.class)
+    public static class WatchStorageManager extends ShadowStorageManager {
+        @Implementation
+        protected StorageVolume getPrimaryStorageVolume() {
+            return new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
+                    "Internal shared storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                    .setIsPrimary(true).setIsEmulated(true).build();
+        }
+
+        @Implementation
+        @Override
+        protected List<StorageVolume> getStorageVolumes() {
+            List<StorageVolume> given = super.getStorageVolumes();
+            return given.isEmpty() ? Collections.singletonList(getPrimaryStorageVolume()) : given;
+        }
+    }
+
+    /** Each of a watch's networks has capabilities that name its transport. */
+    @Implements(ConnectivityManager.class)
+    public static class WatchConnectivityManager extends ShadowConnectivityManager {
+        @Implementation
+        @Override
+        protected NetworkCapabilities getNetworkCapabilities(Network network) {
+            NetworkCapabilities given = super.getNetworkCapabilities(network);
+            NetworkInfo info = getNetworkInfo(network);
+            if (given != null || info == null) {
+                return given;
+            }
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            ShadowNetworkCapabilities shadow = org.robolectric.shadow.api.Shadow.extract(capabilities);
+            shadow.addTransportType(info.getType() == ConnectivityManager.TYPE_WIFI
+                    ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            return capabilities;
+        }
+    }
+}
