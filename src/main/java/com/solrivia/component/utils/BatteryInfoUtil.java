@@ -109,7 +109,7 @@ public class BatteryInfoUtil extends AbstractInfoUtil {
     			plugged = "usb";
     		} else if (pluggedInt == BatteryManager.BATTERY_PLUGGED_AC) {
     			plugged = "ac";
-    		} else if (pluggedInt == -1) {
+    		} else if (pluggedInt == 0) {
     			plugged = "unplugged";
     		}
 
