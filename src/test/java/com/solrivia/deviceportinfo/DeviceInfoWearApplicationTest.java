@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 public class DeviceInfoWearApplicationTest {
 
     @Test
@@ -27,7 +25,7 @@ public class DeviceInfoWearApplicationTest {
             assertTrue(util.getClass().getSimpleName(), util.getInfoIDs().length > 0);
         }
 
-        String message = HandheldLog.await("/wear/wear_tracking");
+        String message = HandheldLog.await("/wear/wear_tracking {");
         assertNotNull(message);
         assertThat(message, containsString("Build.VERSION.RELEASE=15, Build.VERSION.SDK_INT=35, Build.BRAND=robolectric, "
                 + "Build.DEVICE=robolectric, Build.MANUFACTURER=robolectric, Build.PRODUCT=robolectric, "

@@ -3,7 +3,8 @@ package com.solrivia.deviceportinfo;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Reads the messages that the stand-in paired handheld logs (tag "Handheld") as it receives them.
+ * Reads the messages that the stand-in paired handheld logs (tag "Handheld") as it receives them:
+ * "handheld received PATH {KEY=VALUE, ...}".
  */
 final class HandheldLog {
 
@@ -11,15 +12,15 @@ final class HandheldLog {
     }
 
     /**
-     * Waits, at most five seconds, for a message on the path, since the app sends most of them
-     * from a background thread.
+     * Waits, at most five seconds, for a message that contains the text, since the app sends most
+     * of them from a background thread.
      *
      * @return the logged message, or null when none arrived
      */
-    static String await(String path) throws InterruptedException {
+    static String await(String text) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Handheld")) {
-                if (item.msg.contains(" " + path + " ")) {
+                if (item.msg.contains(text)) {
                     return item.msg;
                 }
             }

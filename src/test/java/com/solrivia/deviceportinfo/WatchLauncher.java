@@ -6,13 +6,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +21,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,16 +37,15 @@ import java.util.List;
 
 /**
  * Starts the watch app under Robolectric, its host here; it is the host's part, not a test, and
- * Surefire's default includes skip it. It starts the manifest's launcher activity on a round
- * watch screen, answers its permission requests as a user who allows them, prints what the screen shows
- * and the log (the stand-in handheld logs each message
- * it receives), and writes target/screen-main.png. With -Dentry=TITLE (or a 1-based position) it
- * clicks that menu entry and does the same for the screen it opens (target/screen-entry.png).
+ * Surefire's default includes skip it. It gives the host a watch's battery, Bluetooth and network
+ * state, starts the manifest's launcher activity on a round watch screen (robolectric.properties),
+ * answers its permission request as a user who allows it, prints what the screen shows and the
+ * log (the stand-in handheld logs each message it receives), and writes target/screen-main.png.
+ * With -Dentry=TITLE (or a 1-based position) it clicks that menu entry and does the same for the
+ * screen it opens (target/screen-entry.png).
  * Run: mvn test -Dtest=WatchLauncher [-Dentry=Battery]
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchLauncher {
 
     @Test
@@ -75,15 +70,13 @@ public class WatchLauncher {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = show(launch, "main");
-        awaitHandheld("/wear/wear_tracking");
+        Activity main = show(Screens.startLauncher(), "main");
+        awaitHandheld("/wear/wear_tracking {");
 
         String entry = System.getProperty("entry");
         if (entry != null && !entry.isEmpty()) {
-            clickEntry((RecyclerView) main.findViewById(R.id.menu_list), entry);
-            show(shadowOf(main).getNextStartedActivity(), "entry");
-            awaitHandheld("/wear/wear_tracking_screen");
+            show(Screens.start(clickEntry(main, entry)), "entry");
+            awaitHandheld("/wear/wear_tracking_screen {");
         }
 
         System.out.println("---- log ----");
@@ -92,15 +85,11 @@ public class WatchLauncher {
         }
     }
 
-    private static Activity show(Intent intent, String name) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Activity show(Activity activity, String name) throws Exception {
         allowPermissions(activity);
 
         View root = activity.getWindow().getDecorView();
-        System.out.println("---- screen: " + type.getSimpleName() + " ----");
+        System.out.println("---- screen: " + activity.getClass().getSimpleName() + " ----");
         List<String> lines = new ArrayList<>();
         collect(root, lines);
         for (String line : lines) {
@@ -128,7 +117,7 @@ public class WatchLauncher {
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
         }
     }
 
@@ -170,15 +159,18 @@ public class WatchLauncher {
     }
 
     /**
-     * Scrolls the entry, named by its title or 1-based position, into view and clicks it.
+     * Clicks the entry, named by its title or 1-based position.
+     *
+     * @return the intent of the screen the click starts
      */
-    private static void clickEntry(RecyclerView menu, String entry) {
+    private static Intent clickEntry(Activity main, String entry) {
+        RecyclerView menu = main.findViewById(R.id.menu_list);
         int position = -1;
         if (entry.matches("\\d+")) {
             position = Integer.parseInt(entry) - 1;
         } else {
             for (int i = 0; i < menu.getAdapter().getItemCount() && position < 0; i++) {
-                TextView title = rowAt(menu, i).findViewById(R.id.title);
+                TextView title = Screens.menuRow(main, i).findViewById(R.id.title);
                 if (title.getText().toString().equalsIgnoreCase(entry)) {
                     position = i;
                 }
@@ -187,14 +179,8 @@ public class WatchLauncher {
         if (position < 0 || position >= menu.getAdapter().getItemCount()) {
             throw new IllegalArgumentException("No menu entry " + entry);
         }
-        System.out.println("---- click: " + rowText(rowAt(menu, position)));
-        rowAt(menu, position).performClick();
-    }
-
-    private static View rowAt(RecyclerView menu, int position) {
-        menu.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return menu.findViewHolderForAdapterPosition(position).itemView;
+        System.out.println("---- click: " + rowText(Screens.menuRow(main, position)));
+        return Screens.clickMenu(main, position);
     }
 
     private static void awaitHandheld(String path) throws InterruptedException {
