@@ -202,6 +202,15 @@ public class InfoListenerActivity extends WearableActivity {
         nfcReceiver.addNfcListener(nfcListener);
         registerReceiver(nfcReceiver, nfcFilters);
 
+        // Cleared in onStop with LISTEN_NONE.
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                    | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
+                    | PhoneStateListener.LISTEN_DATA_ACTIVITY
+                    | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        }
+
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         providerListeners.clear();
         if (locationManager != null) {
