@@ -17,8 +17,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +32,17 @@ import java.util.List;
 public final class WatchHost {
 
     private WatchHost() {
+    }
+
+    /**
+     * A connected network of the type, named as a watch names it (Robolectric's have no names).
+     */
+    static NetworkInfo connectedNetwork(int type, String typeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        ReflectionHelpers.setField(info, "mSubtypeName", "");
+        return info;
     }
 
     /** A watch reports its system features (Robolectric's default device reports none). */
