@@ -14,6 +14,7 @@ import android.os.storage.StorageVolume;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -101,7 +102,7 @@ public final class WatchHost {
                 return given;
             }
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-            ShadowNetworkCapabilities shadow = org.robolectric.shadow.api.Shadow.extract(capabilities);
+            ShadowNetworkCapabilities shadow = Shadow.extract(capabilities);
             shadow.addTransportType(info.getType() == ConnectivityManager.TYPE_WIFI
                     ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
             shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
