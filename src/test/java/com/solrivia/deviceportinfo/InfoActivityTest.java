@@ -96,8 +96,8 @@ public class InfoActivityTest {
         assertEquals("Battery", ((TextView) info.findViewById(R.id.screen_title)).getText().toString());
         ListView list = info.findViewById(R.id.infoList);
 
-        info.sendBroadcast(battery(45, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD,
-                BatteryManager.BATTERY_PLUGGED_USB, 4100, 305, "Li-ion"));
+        info.sendBroadcast(WatchHost.batteryChanged(45, BatteryManager.BATTERY_STATUS_CHARGING,
+                BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_PLUGGED_USB, 4100, 305, "Li-ion"));
         Screens.idle();
         assertEquals("45", shownValue(list, "LEVEL"));
         assertEquals("100", shownValue(list, "SCALE"));
@@ -108,7 +108,7 @@ public class InfoActivityTest {
         assertEquals("305", shownValue(list, "TEMPERATURE"));
         assertEquals("Li-ion", shownValue(list, "TECHNOLOGY"));
 
-        info.sendBroadcast(battery(44, BatteryManager.BATTERY_STATUS_DISCHARGING,
+        info.sendBroadcast(WatchHost.batteryChanged(44, BatteryManager.BATTERY_STATUS_DISCHARGING,
                 BatteryManager.BATTERY_HEALTH_OVERHEAT, 0, 3900, 410, "Li-poly"));
         Screens.idle();
         assertEquals("44", shownValue(list, "LEVEL"));
@@ -149,16 +149,6 @@ public class InfoActivityTest {
     private static InfoActivity startInfo(int util) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         return Screens.start(new Intent(context, InfoActivity.class).putExtra(InfoActivity.EXTRA_UTIL_INFO, util));
-    }
-
-    private static Intent battery(int level, int status, int health, int plugged, int voltage, int temperature,
-                                  String technology) {
-        return new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_HEALTH, health)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_VOLTAGE, voltage)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, technology);
     }
 
     private static int position(String[] ids, String id) {

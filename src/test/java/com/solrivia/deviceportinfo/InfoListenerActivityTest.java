@@ -3,6 +3,7 @@ package com.solrivia.deviceportinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +158,7 @@ public class InfoListenerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         InfoListenerActivity listeners = startListeners();
         assertTrue(listeners.providerListeners.isEmpty());
-        assertEquals(null, shadowOf(listeners).getLastRequestedPermission());
+        assertNull(shadowOf(listeners).getLastRequestedPermission());
     }
 
     @Test

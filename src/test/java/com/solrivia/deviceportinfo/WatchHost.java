@@ -1,12 +1,14 @@
 package com.solrivia.deviceportinfo;
 
 import android.app.ApplicationPackageManager;
+import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -33,6 +35,19 @@ import java.util.List;
 public final class WatchHost {
 
     private WatchHost() {
+    }
+
+    /**
+     * The battery service's broadcast of a battery state, on a scale of 100.
+     */
+    static Intent batteryChanged(int level, int status, int health, int plugged, int voltage, int temperature,
+                                 String technology) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_HEALTH, health)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_VOLTAGE, voltage)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, technology);
     }
 
     /**

@@ -49,13 +49,8 @@ public class WatchLauncher {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // A watch's battery service keeps its last state as a sticky broadcast.
-        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_PRESENT, true)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, 3850).putExtra(BatteryManager.EXTRA_TEMPERATURE, 291)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+        context.sendStickyBroadcast(WatchHost.batteryChanged(76, BatteryManager.BATTERY_STATUS_DISCHARGING,
+                BatteryManager.BATTERY_HEALTH_GOOD, 0, 3850, 291, "Li-ion"));
         // Its Bluetooth, which pairs it with the handheld, is on, and it is on a Wi-Fi network; the
         // connectivity service keeps the last change as a sticky broadcast.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
