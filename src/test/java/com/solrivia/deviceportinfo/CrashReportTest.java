@@ -59,7 +59,8 @@ public class CrashReportTest {
         assertNotNull(app.getPackageManager().resolveService(report, 0));
         assertSame(crash, report.getSerializableExtra("exception"));
 
-        Robolectric.buildIntentService(ErrorService.class, report).create().startCommand(0, 1);
+        // The service's own worker thread handles the intent, as on a watch.
+        Robolectric.buildIntentService(ErrorService.class, report).create().get().onStartCommand(report, 0, 1);
         String message = HandheldLog.await("/wear/wear_error {");
         assertNotNull(message);
         assertThat(message, containsString("{board=" + Build.BOARD + ", fingerprint=" + Build.FINGERPRINT
