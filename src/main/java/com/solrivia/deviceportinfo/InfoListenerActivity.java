@@ -1,6 +1,7 @@
 package com.solrivia.deviceportinfo;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.solrivia.component.utils.receiver.NetworkReceiver;
 import com.solrivia.component.utils.receiver.NfcReceiver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,6 +76,7 @@ public class InfoListenerActivity extends WearableActivity {
     };
 
     private NfcReceiver nfcReceiver;
+    private Intent nfcIntent;
     private final NfcReceiver.NfcChangeListener nfcListener = new NfcReceiver.NfcChangeListener() {
         @Override
         public void stateChanged(final Intent intent) {
@@ -212,6 +215,12 @@ public class InfoListenerActivity extends WearableActivity {
         }
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // The listeners of an earlier start still get updates until they are removed.
+        if (locationManager != null) {
+            for (SensorLocationListener sll : providerListeners) {
+                locationManager.removeUpdates(sll);
+            }
+        }
         providerListeners.clear();
         if (locationManager != null) {
             List<String> providers = locationManager.getAllProviders();
@@ -305,9 +314,34 @@ public class InfoListenerActivity extends WearableActivity {
     public void onResume() {
         super.onResume();
         // A null intent shows only the current adapter state, with no "Intent:" line. This
-        // refreshes values that may have changed while the receivers were unregistered.
+        // refreshes values that may have changed while the receivers were unregistered. A tag
+        // intent that onNewIntent kept is shown once.
         updateBluetoothValue(null);
-        updateNfcValue(null);
+        updateNfcValue(nfcIntent);
+        nfcIntent = null;
+        // A tag is dispatched to an activity, never broadcast. While this screen is in front,
+        // each tag comes to onNewIntent.
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        if (nfcAdapter != null) {
+            nfcAdapter.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0,
+                    new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0), null, null);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        if (nfcAdapter != null) {
+            nfcAdapter.disableForegroundDispatch(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The screen is paused now, and onResume follows.
+        nfcIntent = intent;
     }
 
     @Override
@@ -420,7 +454,7 @@ public class InfoListenerActivity extends WearableActivity {
 
                         byte[] ndefId = pIntent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
                         if (ndefId != null) {
-                            infoStr += "Has EXTRA_ID (" + ndefId.toString() + ");\n";
+                            infoStr += "Has EXTRA_ID (" + Arrays.toString(ndefId) + ");\n";
                         } else {
                             infoStr += "No EXTRA_ID;\n";
                         }

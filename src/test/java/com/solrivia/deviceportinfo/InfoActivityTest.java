@@ -113,7 +113,7 @@ public class InfoActivityTest {
         Screens.idle();
         assertEquals("44", shownValue(list, "LEVEL"));
         assertEquals("discharging", shownValue(list, "STATUS"));
-        assertEquals("overhead", shownValue(list, "HEALTH"));
+        assertEquals("overheat", shownValue(list, "HEALTH"));
         assertEquals("3900", shownValue(list, "VOLTAGE"));
         assertEquals("410", shownValue(list, "TEMPERATURE"));
         assertEquals("Li-poly", shownValue(list, "TECHNOLOGY"));

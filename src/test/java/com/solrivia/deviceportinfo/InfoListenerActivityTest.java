@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -120,20 +123,24 @@ public class InfoListenerActivityTest {
     }
 
     @Test
-    public void theNfcValueNamesTheExtrasOfTheIntent() throws Exception {
+    public void aTagDispatchedToTheScreenInFrontShowsItsExtras() throws Exception {
         giveTheWatchNfc();
-        InfoListenerActivity listeners = startListeners();
+        ActivityController<InfoListenerActivity> controller = Robolectric.buildActivity(InfoListenerActivity.class).setup();
+        InfoListenerActivity listeners = controller.get();
         assertEquals("Enabled:false;\n", text(listeners, R.id.nfcValue));
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(listeners);
+        assertSame(listeners, shadowOf(nfc).getEnabledActivity());
+        Intent dispatch = shadowOf(shadowOf(nfc).getIntent()).getSavedIntent();
+        assertEquals(InfoListenerActivity.class.getName(), dispatch.getComponent().getClassName());
 
+        // As the system delivers a tag: the screen pauses, gets the intent and resumes.
         Tag tag = ShadowNfcAdapter.createMockTag();
         NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "watch"));
-        listeners.sendBroadcast(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+        controller.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message, message})
-                .putExtra(NfcAdapter.EXTRA_ID, new byte[]{1, 2}));
-        Screens.idle();
-        String value = text(listeners, R.id.nfcValue);
-        assertTrue(value, value.startsWith("Enabled:false;\nIntent:" + NfcAdapter.ACTION_NDEF_DISCOVERED
-                + "Has EXTRA_TAG (" + tag + ");\nHas EXTRA_NDEF_MESSAGES (Count:2);\nHas EXTRA_ID ("));
+                .putExtra(NfcAdapter.EXTRA_ID, new byte[]{1, 2})).resume();
+        assertEquals("Enabled:false;\nIntent:" + NfcAdapter.ACTION_TAG_DISCOVERED + "Has EXTRA_TAG (" + tag
+                + ");\nHas EXTRA_NDEF_MESSAGES (Count:2);\nHas EXTRA_ID ([1, 2]);\n", text(listeners, R.id.nfcValue));
     }
 
     @Test
@@ -151,6 +158,19 @@ public class InfoListenerActivityTest {
         assertEquals("gps(Unknown)\n", text(listeners, R.id.locationValue));
         listener.onProviderEnabled("gps");
         assertEquals("gps Enabled", text(listeners, R.id.locationValue));
+    }
+
+    @Test
+    public void aRestartKeepsOneLocationListenerPerProvider() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<InfoListenerActivity> controller = Robolectric.buildActivity(InfoListenerActivity.class).setup();
+        LocationManager location = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        int providers = location.getAllProviders().size();
+        assertEquals(providers, shadowOf(location).getLocationUpdateListeners().size());
+
+        controller.pause().stop().restart().resume();
+        assertEquals(providers, shadowOf(location).getLocationUpdateListeners().size());
     }
 
     @Test

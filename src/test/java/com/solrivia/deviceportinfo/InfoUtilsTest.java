@@ -3,25 +3,32 @@ package com.solrivia.deviceportinfo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.hardware.display.DisplayManager;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.view.Display;
 import android.view.Surface;
 
 import com.solrivia.component.utils.BatteryInfoUtil;
+import com.solrivia.component.utils.ConnectionInfoUtil;
 import com.solrivia.component.utils.JavaPropsInfoUtil;
 import com.solrivia.component.utils.ScreenInfoUtil;
+import com.solrivia.component.utils.SensorInfoUtil;
 import com.solrivia.component.utils.receiver.BatteryReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.Arrays;
 
@@ -37,7 +44,7 @@ public class InfoUtilsTest {
                 BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_HEALTH_OVERHEAT,
                 BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE, BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE,
                 BatteryManager.BATTERY_HEALTH_UNKNOWN, 99};
-        assertArrayEquals(new String[]{"cold", "dead", "good", "overhead", "over_voltage", "unspecified_failure",
+        assertArrayEquals(new String[]{"cold", "dead", "good", "overheat", "over_voltage", "unspecified_failure",
                 "unknown", "unknown"}, batteryValues("HEALTH", BatteryManager.EXTRA_HEALTH, health));
 
         int[] plugged = {BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_PLUGGED_USB,
@@ -75,6 +82,30 @@ public class InfoUtilsTest {
         }
         util.refreshValues();
         assertFalse(Arrays.asList(util.getInfoIDs()).contains("watch.test.property"));
+    }
+
+    @Test
+    public void eachCamera2CameraHasItsOwnEntry() {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
+        SensorInfoUtil util = SensorInfoUtil.getInstance();
+        util.refreshValues();
+        assertEquals("2", util.getInfoFor("CAMERA2_COUNT").getValue());
+        assertNotNull(util.getInfoFor("CAMERA2_0_INFO"));
+        assertNotNull(util.getInfoFor("CAMERA2_1_INFO"));
+    }
+
+    @Test
+    public void aNetworkGoneBeforeItsInfoIsReadIsLeftOut() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(7), null);
+        ConnectionInfoUtil util = ConnectionInfoUtil.getInstance();
+        util.refreshValues();
+        assertEquals("Count: 1\n", util.getInfoFor("NETWORK_INFOS").getValue());
+        assertEquals("Count: 1\n", util.getInfoFor("NETWORK_CAPABILITIES").getValue());
     }
 
     @Test

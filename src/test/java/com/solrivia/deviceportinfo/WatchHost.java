@@ -4,6 +4,7 @@ import android.app.ApplicationPackageManager;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -102,6 +104,15 @@ public final class WatchHost {
         protected List<StorageVolume> getStorageVolumes() {
             List<StorageVolume> given = super.getStorageVolumes();
             return given.isEmpty() ? Collections.singletonList(getPrimaryStorageVolume()) : given;
+        }
+    }
+
+    /** Robolectric's camera characteristics can't list their keys; a camera here lists none. */
+    @Implements(CameraCharacteristics.class)
+    public static class WatchCameraCharacteristics extends ShadowCameraCharacteristics {
+        @Implementation
+        protected List<CameraCharacteristics.Key<?>> getKeys() {
+            return Collections.emptyList();
         }
     }
 

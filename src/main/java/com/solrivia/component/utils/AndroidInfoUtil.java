@@ -103,12 +103,17 @@ public final class AndroidInfoUtil extends AbstractInfoUtil {
         String buildSerial;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From release 26, getSerial needs READ_PHONE_STATE and throws SecurityException
-            // without it, so a message is shown instead.
+            // without it, so a message is shown instead. From release 29 it throws for an app
+            // that targets 29 or later even with it, unless the app is privileged.
             if (mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 buildSerial = mContext.getResources().getString(R.string.err_permission_required);
             } else {
-                buildSerial = Build.getSerial();
+                try {
+                    buildSerial = Build.getSerial();
+                } catch (SecurityException e) {
+                    buildSerial = mContext.getResources().getString(R.string.err_permission_required);
+                }
             }
         } else {
             buildSerial = mContext.getResources().getString(R.string.supported_api26);

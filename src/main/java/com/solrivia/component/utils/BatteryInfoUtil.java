@@ -88,7 +88,7 @@ public class BatteryInfoUtil extends AbstractInfoUtil {
 			} else if (healthInt == BatteryManager.BATTERY_HEALTH_GOOD) {
 				health = "good";
 			} else if (healthInt == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
-				health = "overhead";
+				health = "overheat";
 			} else if (healthInt == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
 				health = "over_voltage";
 			} else if (healthInt == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {

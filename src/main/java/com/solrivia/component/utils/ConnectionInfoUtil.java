@@ -118,7 +118,7 @@ public class ConnectionInfoUtil extends AbstractInfoUtil {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 				addInfo("CONN_MNGR_REST_BG_STATUS", "" + connManager.getRestrictBackgroundStatus(), R.string.ci_CONN_MNGR_REST_BG_STATUS, 24, false);
 			} else {
-				addInfo("CONN_MNGR_REST_BG_STATUS", mContext.getResources().getString(R.string.supported_api23), R.string.ci_CONN_MNGR_REST_BG_STATUS, 24, false);
+				addInfo("CONN_MNGR_REST_BG_STATUS", mContext.getResources().getString(R.string.supported_api24), R.string.ci_CONN_MNGR_REST_BG_STATUS, 24, false);
 			}
 
 			// This returns null when the device has no Wi-Fi network type. Otherwise the value is
@@ -144,10 +144,14 @@ public class ConnectionInfoUtil extends AbstractInfoUtil {
 				if (networks != null) {
 					infos.append("Count: " + networks.length + "\n");
 					caps.append("Count: " + networks.length + "\n");
-					// Each network adds one block to infos and one to caps, both headed by its
-					// type name.
+					// Each network that still has its info adds one block to infos and one to
+					// caps, both headed by its type name.
 					for (Network nw : networks) {
 						NetworkInfo ni = connManager.getNetworkInfo(nw);
+						// A network that disconnected since getAllNetworks has no info any more.
+						if (ni == null) {
+							continue;
+						}
 
 						infos.append(
 								"\n" +
@@ -165,6 +169,10 @@ public class ConnectionInfoUtil extends AbstractInfoUtil {
 						caps.append("\nName: " + ni.getTypeName());
 
 						NetworkCapabilities nc = connManager.getNetworkCapabilities(nw);
+						if (nc == null) {
+							caps.append("\n");
+							continue;
+						}
 
 						// CAPTIVE_PORTAL and VALIDATED exist only from API 23 on. They are checked
 						// per line so that the other capabilities are still listed on API 21 and
@@ -313,7 +321,7 @@ public class ConnectionInfoUtil extends AbstractInfoUtil {
 			} else {
 				String apiNotSupported = mContext.getResources().getString(R.string.supported_api26);
 				addInfo("BT_LE_MAX_ADV_DATA_LENGTH", apiNotSupported, R.string.ci_BT_LE_MAX_ADV_DATA_LENGTH, 26, false);
-				addInfo("BT_LE_2MPHY_SUPPORTED", apiNotSupported, R.string.ci_BT_LE_2M_PHY_SUPPORTED, 26, false);
+				addInfo("BT_LE_2M_PHY_SUPPORTED", apiNotSupported, R.string.ci_BT_LE_2M_PHY_SUPPORTED, 26, false);
 				addInfo("BT_LE_CODED_PHY_SUPPORTED", apiNotSupported, R.string.ci_BT_LE_CODED_PHY_SUPPORTED, 26, false);
 				addInfo("BT_LE_EXT_ADV_SUPPORTED", apiNotSupported, R.string.ci_BT_LE_EXT_ADV_SUPPORTED, 26, false);
 				addInfo("BT_LE_PER_ADV_SUPPORTED", apiNotSupported, R.string.ci_BT_LE_PER_ADV_SUPPORTED, 26, false);

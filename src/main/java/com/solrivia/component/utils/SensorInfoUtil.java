@@ -206,11 +206,11 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             addSensorInfo(Sensor.TYPE_POSE_6DOF, "TYPE_POSE_6DOF", R.string.sei_TYPE_POSE_6DOF_COUNT, R.string.sei_TYPE_POSE_6DOF_INFO, 24, false);
             addSensorInfo(Sensor.TYPE_STATIONARY_DETECT, "TYPE_STATIONARY_DETECT", R.string.sei_TYPE_STATIONARY_DETECT_COUNT, R.string.sei_TYPE_STATIONARY_DETECT_INFO, 24, false);
         } else {
-            addInfo("TYPE_DEVICE_PRIVATE_BASE", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_DEVICE_PRIVATE_BASE_COUNT, 24, false);
-            addInfo("TYPE_HEART_BEAT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_HEART_BEAT_COUNT, 24, false);
-            addInfo("TYPE_MOTION_DETECT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_MOTION_DETECT_COUNT, 24, false);
-            addInfo("TYPE_POSE_6DOF", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_POSE_6DOF_COUNT, 24, false);
-            addInfo("TYPE_STATIONARY_DETECT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_STATIONARY_DETECT_COUNT, 24, false);
+            addInfo("TYPE_DEVICE_PRIVATE_BASE_COUNT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_DEVICE_PRIVATE_BASE_COUNT, 24, false);
+            addInfo("TYPE_HEART_BEAT_COUNT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_HEART_BEAT_COUNT, 24, false);
+            addInfo("TYPE_MOTION_DETECT_COUNT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_MOTION_DETECT_COUNT, 24, false);
+            addInfo("TYPE_POSE_6DOF_COUNT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_POSE_6DOF_COUNT, 24, false);
+            addInfo("TYPE_STATIONARY_DETECT_COUNT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_STATIONARY_DETECT_COUNT, 24, false);
         }
         // api 26 (TYPE_ACCELEROMETER_UNCALIBRATED, TYPE_LOW_LATENCY_OFFBODY_DETECT)
         if (Build.VERSION.SDK_INT >= 26) {
@@ -219,8 +219,8 @@ public class SensorInfoUtil extends AbstractInfoUtil {
         } else {
             // One lookup serves both entries.
             String s_api = mContext.getResources().getString(R.string.supported_api26);
-            addInfo("TYPE_ACCELEROMETER_UNCALIBRATED", s_api, R.string.sei_TYPE_ACCELEROMETER_UNCALIBRATED_COUNT, 26, false);
-            addInfo("TYPE_LOW_LATENCY_OFFBODY_DETECT", s_api, R.string.sei_TYPE_LOW_LATENCY_OFFBODY_DETECT_COUNT, 26, false);
+            addInfo("TYPE_ACCELEROMETER_UNCALIBRATED_COUNT", s_api, R.string.sei_TYPE_ACCELEROMETER_UNCALIBRATED_COUNT, 26, false);
+            addInfo("TYPE_LOW_LATENCY_OFFBODY_DETECT_COUNT", s_api, R.string.sei_TYPE_LOW_LATENCY_OFFBODY_DETECT_COUNT, 26, false);
         }
 
         // getAllProviders + getProvider
@@ -306,8 +306,9 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             // client holds the camera, and the catch leaves this null, so the fallback message is
             // stored instead.
             String cameraParams = null;
+            Camera camera = null;
             try {
-                Camera camera = Camera.open(i);
+                camera = Camera.open(i);
                 // flatten() gives one "key=value;key=value" string. Adding a newline after each
                 // separator puts every parameter on its own line, so "a=1;b=2" becomes
                 // "a=1;\nb=2".
@@ -315,12 +316,16 @@ public class SensorInfoUtil extends AbstractInfoUtil {
                 if (cameraParams != null) {
                     cameraParams = cameraParams.replace(";", ";\n");
                 }
-                // The camera must be released before the next index is opened. Otherwise it stays
-                // held by this process and later opens fail.
                 camera.stopPreview();
-                camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // The camera must be released before the next index is opened, also when reading
+                // its parameters failed. Otherwise it stays held by this process and later opens
+                // fail.
+                if (camera != null) {
+                    camera.release();
+                }
             }
             if (cameraParams == null) {
                 addInfo("CAMERA_" + (i + 1) + "_INFO", "Error getting camera parameters. Close any other apps using the camera and try again.", R.string.sei_CAMERA_INFO, 9, true);
@@ -344,7 +349,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
                             // Only the key names are listed here, not their values.
                             allChars.append(key.getName()).append("\n");
                         }
-                        addInfo("CAMERA2_INFO", allChars.toString(), R.string.sei_CAMERA2_INFO, 21, false);
+                        addInfo("CAMERA2_" + id + "_INFO", allChars.toString(), R.string.sei_CAMERA2_INFO, 21, false);
                     }
                 } catch (Exception e) {
                     // Any failure, including one partway through the loop, is reported through the

@@ -80,7 +80,14 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                         details.append(
                                 "Manufacturer: " + usbAccessory.getManufacturer());
                         details.append(";\nModel: " + usbAccessory.getModel());
-                        details.append(";\nSerial: " + usbAccessory.getSerial());
+                        String serial;
+                        // From API 29 the serial needs the user's permission for the accessory.
+                        try {
+                            serial = usbAccessory.getSerial();
+                        } catch (SecurityException e) {
+                            serial = mContext.getString(R.string.err_permission_required);
+                        }
+                        details.append(";\nSerial: " + serial);
                         details.append(
                                 ";\nVersion: " + usbAccessory.getVersion());
                         details.append(";\nUri: " + usbAccessory.getUri());
@@ -141,7 +148,13 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                         details.append(";\nProductName : " + pName);
                         String sNum;
                         if (Build.VERSION.SDK_INT >= 21) {
-                            sNum = String.valueOf(device.getSerialNumber());
+                            // From API 29 the serial needs the user's permission for the device.
+                            try {
+                                sNum = String.valueOf(device.getSerialNumber());
+                            } catch (SecurityException e) {
+                                sNum = mContext.getResources()
+                                        .getString(R.string.err_permission_required);
+                            }
                         } else {
                             sNum = mContext.getResources()
                                     .getString(R.string.supported_api21);

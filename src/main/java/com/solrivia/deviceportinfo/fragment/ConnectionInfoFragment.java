@@ -32,6 +32,8 @@ import com.solrivia.deviceportinfo.widget.EntypoIconView;
 import com.solrivia.deviceportinfo.widget.EntypoIcons;
 import com.solrivia.deviceportinfo.widget.InfoListView;
 
+import java.util.Arrays;
+
 /**
  * Connection Info
  */
@@ -292,7 +294,7 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 					}
 					byte[] ids = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
 					if (ids != null) {
-						text += "Has EXTRA_ID (" + ids.toString() + ");\n";
+						text += "Has EXTRA_ID (" + Arrays.toString(ids) + ");\n";
 					} else {
 						text += "No EXTRA_ID;\n";
 					}

@@ -1,6 +1,7 @@
 package com.solrivia.deviceportinfo.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,9 +83,13 @@ public class WebViewInfoFragment extends AbstractInfoFragment {
     			// Otherwise allow the OS to handle it
     			Uri uriUrl = Uri.parse(url);
     			Intent launchDefaultBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-                // Every other URL opens in an external activity. If no app handles the URI, this
-                // throws ActivityNotFoundException.
-                startActivity(launchDefaultBrowser);
+                // Every other URL opens in an external activity. If no app handles the URI, the
+                // link does nothing.
+                try {
+                    startActivity(launchDefaultBrowser);
+                } catch (ActivityNotFoundException e) {
+                    // Nothing to open it with
+                }
     		}
 
     		return overridden;

@@ -64,10 +64,13 @@ public class InfoListView extends ListView {
 
 				final Info info = getItem(position);
 
-				// For a null Info the row's texts are not updated.
+				// For a null Info the row shows its id without a value, not a recycled row's texts.
 				if (info != null) {
 					holder.infoId.setText(info.getId());
 					holder.infoValue.setText(info.getValue());
+				} else {
+					holder.infoId.setText(infoIds[position]);
+					holder.infoValue.setText(null);
 				}
 
 				return convertView;
