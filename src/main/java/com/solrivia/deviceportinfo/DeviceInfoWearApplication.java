@@ -71,48 +71,48 @@ public class DeviceInfoWearApplication extends Application {
 
         // Each entry is keyed by the util's own id, so the handheld receives whatever ids the
         // utils define.
-        Info info = aUtil.getInfoFor("Build.VERSION.RELEASE");
+        Info info = aUtil.getInfoFor(AndroidInfoUtil.INFO_BUILD_VERSION_RELEASE);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = aUtil.getInfoFor("Build.VERSION.SDK_INT");
+        info = aUtil.getInfoFor(AndroidInfoUtil.INFO_BUILD_VERSION_SDK_INT);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = aUtil.getInfoFor("Build.BRAND");
+        info = aUtil.getInfoFor(AndroidInfoUtil.INFO_BUILD_BRAND);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = aUtil.getInfoFor("Build.DEVICE");
+        info = aUtil.getInfoFor(AndroidInfoUtil.INFO_BUILD_DEVICE);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = aUtil.getInfoFor("Build.MANUFACTURER");
+        info = aUtil.getInfoFor(AndroidInfoUtil.INFO_BUILD_MANUFACTURER);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = aUtil.getInfoFor("Build.PRODUCT");
+        info = aUtil.getInfoFor(AndroidInfoUtil.INFO_BUILD_PRODUCT);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = scrUtil.getInfoFor("SCREEN_LAYOUT_SIZE");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_LAYOUT_SIZE);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = scrUtil.getInfoFor("SCREEN_NATURAL_ORIENTATION");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_NATURAL_ORIENTATION);
         dataMap.putString(info.getId(), info.getValue());
 
-        info = scrUtil.getInfoFor("SCREEN_DIAGONAL_INCH");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_DIAGONAL_INCH);
         dataMap.putString(info.getId(), info.getValue());
 
         // Width and height are joined into one entry, e.g. 320 and 290 give "320x290".
-        info = scrUtil.getInfoFor("SCREEN_WIDTH_PX");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_WIDTH_PX);
         String resPX = info.getValue();
         resPX += "x";
 
-        info = scrUtil.getInfoFor("SCREEN_HEIGHT_PX");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_HEIGHT_PX);
         resPX += info.getValue();
         dataMap.putString("SCREEN_RESOLUTION_PX", resPX);
 
         // Same form in dp, e.g. 180 and 163 give "180x163".
-        info = scrUtil.getInfoFor("SCREEN_WIDTH_DP");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_WIDTH_DP);
         String resDP = info.getValue();
         resDP += "x";
 
-        info = scrUtil.getInfoFor("SCREEN_HEIGHT_DP");
+        info = scrUtil.getInfoFor(ScreenInfoUtil.INFO_SCREEN_HEIGHT_DP);
         resDP += info.getValue();
         dataMap.putString("SCREEN_RESOLUTION_DP", resDP);
 

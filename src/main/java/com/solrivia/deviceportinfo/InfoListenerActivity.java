@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
@@ -118,8 +119,7 @@ public class InfoListenerActivity extends WearableActivity {
 
         mTitleView = (TextView) findViewById(R.id.screen_title);
         mTitleView.setText(getTitle());
-        DeviceInfoWearApplication application = ((DeviceInfoWearApplication)getApplication());
-        if (application.sIsRound) {
+        if (DeviceInfoWearApplication.sIsRound) {
             float px = getResources().getDisplayMetrics().density;
             // Extra title padding on round screens is given in dp and converted to pixels, then
             // truncated by the cast. At density 1.5 this gives 22px top and 3px bottom.
@@ -437,7 +437,7 @@ public class InfoListenerActivity extends WearableActivity {
                     infoStr = "Enabled:" + nfcAdapter.isEnabled() + ";\n";
                     // An NDEF message array is reported only by its count.
                     if (pIntent != null) {
-                        infoStr += pIntent == null ? "" : "Intent:" + pIntent.getAction();
+                        infoStr += "Intent:" + pIntent.getAction();
                         Tag tag = pIntent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
                         if (tag != null) {
                             infoStr += "Has EXTRA_TAG (" + tag.toString() + ");\n";
@@ -445,9 +445,9 @@ public class InfoListenerActivity extends WearableActivity {
                             infoStr += "No EXTRA_TAG;\n";
                         }
 
-                        Parcelable[] magArray = pIntent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
-                        if (magArray != null) {
-                            infoStr += "Has EXTRA_NDEF_MESSAGES (Count:" + magArray.length + ");\n";
+                        Parcelable[] ndefMessages = pIntent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+                        if (ndefMessages != null) {
+                            infoStr += "Has EXTRA_NDEF_MESSAGES (Count:" + ndefMessages.length + ");\n";
                         } else {
                             infoStr += "No EXTRA_NDEF_MESSAGES;\n";
                         }
@@ -584,15 +584,14 @@ public class InfoListenerActivity extends WearableActivity {
             if (tv != null) {
                 String infoStr;
                 switch (status) {
-                    // Values 0, 1 and 2 match LocationProvider's OUT_OF_SERVICE,
-                    // TEMPORARILY_UNAVAILABLE and AVAILABLE. Any other value shows "Unknown".
-                    case 0:
+                    // Any other value shows "Unknown".
+                    case LocationProvider.OUT_OF_SERVICE:
                         infoStr = "OUT_OF_SERVICE";
                         break;
-                    case 1:
+                    case LocationProvider.TEMPORARILY_UNAVAILABLE:
                         infoStr = "TEMPORARILY_UNAVAILABLE";
                         break;
-                    case 2:
+                    case LocationProvider.AVAILABLE:
                         infoStr = "AVAILABLE";
                         break;
                     default:

@@ -41,7 +41,7 @@ public class MainActivity extends WearableActivity {
         setAmbientEnabled();
 
         //Ask for location and phone state permissions
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
                 || checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED)) {
@@ -67,25 +67,25 @@ public class MainActivity extends WearableActivity {
         // positions and entries in step.
         if (items == null) {
             items = new DrawerItem[]{
-                    new DrawerItem(1, getResources().getText(R.string.menu_ai).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_ANDROID, getResources().getText(R.string.menu_ai).toString(),
                             EntypoIcons.MOBILE),
-                    new DrawerItem(5, getResources().getText(R.string.menu_si).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_SCREEN, getResources().getText(R.string.menu_si).toString(),
                             EntypoIcons.MONITOR),
-                    new DrawerItem(3, getResources().getText(R.string.menu_ci).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_CONNECTION, getResources().getText(R.string.menu_ci).toString(),
                             EntypoIcons.SIGNAL),
-                    new DrawerItem(6, getResources().getText(R.string.menu_sei).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_SENSOR, getResources().getText(R.string.menu_sei).toString(),
                             EntypoIcons.HAIRCROSS),
-                    new DrawerItem(7, getResources().getText(R.string.menu_sti).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_STORAGE, getResources().getText(R.string.menu_sti).toString(),
                             EntypoIcons.DRIVE),
-                    new DrawerItem(8, getResources().getText(R.string.menu_ti).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_TELEPHONY, getResources().getText(R.string.menu_ti).toString(),
                             EntypoIcons.PHONE),
-                    new DrawerItem(2, getResources().getText(R.string.menu_audioi).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_AUDIO, getResources().getText(R.string.menu_audioi).toString(),
                             EntypoIcons.SOUND),
-                    new DrawerItem(4, getResources().getText(R.string.menu_jpi).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_JAVA, getResources().getText(R.string.menu_jpi).toString(),
                             EntypoIcons.COG),
-                    new DrawerItem(9, getResources().getText(R.string.menu_bi).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_BATTERY, getResources().getText(R.string.menu_bi).toString(),
                             EntypoIcons.BATTERY),
-                    new DrawerItem(1001, getResources().getText(R.string.listeners_heading).toString(),
+                    new DrawerItem(InfoActivity.UTIL_INFO_LISTENER, getResources().getText(R.string.listeners_heading).toString(),
                             EntypoIcons.RECORD),
             };
         }
@@ -102,7 +102,6 @@ public class MainActivity extends WearableActivity {
 
                     @Override
                     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                        DeviceInfoWearApplication app = (DeviceInfoWearApplication)getApplication();
                         // Stores the screen shape in a static field for other screens to read. The
                         // insets are returned unchanged.
                         DeviceInfoWearApplication.sIsRound = insets.isRound();
@@ -161,13 +160,13 @@ public class MainActivity extends WearableActivity {
                         DrawerItem item = MainActivity.this.items[tag];
                         // Util 1001 is the listeners entry, which has its own activity rather than
                         // an InfoActivity util.
-                        if(item.util == 1001) {
+                        if(item.util == InfoActivity.UTIL_INFO_LISTENER) {
                             // Special case
                             startActivity(new Intent(MainActivity.this, InfoListenerActivity.class));
                         } else {
                             Intent intent = new Intent(MainActivity.this, InfoActivity.class);
                             // The extra key must match the one InfoActivity reads.
-                            intent.putExtra("EXTRA_UTIL_INFO", item.util);
+                            intent.putExtra(InfoActivity.EXTRA_UTIL_INFO, item.util);
                             startActivity(intent);
                         }
                     }
