@@ -76,7 +76,7 @@ public class ScreenInfoUtil extends AbstractInfoUtil {
 
         // getRealMetrics exists from API 17. Below that, realMetrics stays null, which selects the
         // placeholder branch further down.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             realMetrics = new DisplayMetrics();
             display.getRealMetrics(realMetrics);
         }
@@ -356,7 +356,7 @@ public class ScreenInfoUtil extends AbstractInfoUtil {
 
         // Below API 21, all four get the same placeholder text through the chained assignment.
         String vsync, deadline, state, suppRates;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vsync = String.valueOf(display.getAppVsyncOffsetNanos());
             deadline = String.valueOf(display.getPresentationDeadlineNanos());
             switch (display.getState()) {
@@ -395,7 +395,7 @@ public class ScreenInfoUtil extends AbstractInfoUtil {
         // entries above.
         addInfo("SCREEN_SUPPORTED_REFRESH_RATEs", suppRates, R.string.si_SCREEN_SUPPORTED_REFRESH_RATES, 21, true);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Display.Mode[] modes = display.getSupportedModes();
             StringBuilder sb = new StringBuilder();
             // The output is a count line, then four lines per mode. Labels run straight into their
@@ -412,7 +412,7 @@ public class ScreenInfoUtil extends AbstractInfoUtil {
             String tmp = mContext.getResources().getString(R.string.supported_api23);
             addInfo("SCREEN_SUPPORTED_MODES", tmp, R.string.si_SCREEN_SUPPORTED_MODES, 23, true);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Concatenating with "" turns the booleans into "true" or "false".
             addInfo("SCREEN_IS_HDR", "" + display.isHdr(), R.string.si_SCREEN_IS_HDR, 26, true);
             addInfo("SCREEN_IS_WIDE_COLOR_GAMUT", "" + display.isWideColorGamut(), R.string.si_SCREEN_IS_WIDE_COLOR_GAMUT, 26, true);

@@ -65,7 +65,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
                         + "\nVersion: " + sensor.getVersion() + ";"
                         ;
                 // api 19
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Each API-gated field gets a placeholder on older systems, so every info
                     // string has the same set of lines on any version.
                     strInfo = strInfo + "\nFifoMaxEventCount: " + sensor.getFifoMaxEventCount() + ";"
@@ -77,13 +77,13 @@ public class SensorInfoUtil extends AbstractInfoUtil {
                             ;
                 }
                 // api 20
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     strInfo = strInfo + "\nStringType: " + sensor.getStringType() + ";";
                 } else {
                     strInfo = strInfo + "\nStringType: (use api 20);";
                 }
                 // api 21 (new methods: getMaxDelay, isWakeUpSensor  getReportingMode)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Starts empty so each known mode appends just its label.
                     String reportingModeStr = "";
                     switch (sensor.getReportingMode()) {
@@ -117,7 +117,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
                             ;
                 }
                 // api 24 (new methods: getId,  isAdditionalInfoSupported, isDynamicSensor)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     strInfo = strInfo + "\nid: " + sensor.getId()
                             + "\nisAdditionalInfoSupported: " + sensor.isAdditionalInfoSupported()
                             + "\nisDynamicSensor: " + sensor.isDynamicSensor() + ";"
@@ -129,7 +129,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
                             ;
                 }
                 // api 26 (new method: getHighestDirectReportRateLevel)
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     strInfo = strInfo + "\ngetHighestDirectReportRateLevel: " + sensor.getHighestDirectReportRateLevel() + ";";
                 } else {
                     strInfo = strInfo + "\ngetHighestDirectReportRateLevel: (use api 26);";
@@ -161,7 +161,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
         addSensorInfo(Sensor.TYPE_ROTATION_VECTOR, "ROTATION_VECTOR", R.string.sei_ROTATION_VECTOR_COUNT, R.string.sei_ROTATION_VECTOR_INFO, 9, false);
         addSensorInfo(Sensor.TYPE_TEMPERATURE, "TEMPERATURE", R.string.sei_TEMPERATURE_COUNT, R.string.sei_TEMPERATURE_INFO, 3, true);
         // api 14 (Ambient temperature sensor & rel hum)
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             addSensorInfo(Sensor.TYPE_AMBIENT_TEMPERATURE, "AMBIENT_TEMPERATURE", R.string.sei_AMBIENT_TEMPERATURE_COUNT, R.string.sei_AMBIENT_TEMPERATURE_INFO, 14, false);
             addSensorInfo(Sensor.TYPE_RELATIVE_HUMIDITY, "RELATIVE_HUMIDITY", R.string.sei_RELATIVE_HUMIDITY_COUNT, R.string.sei_RELATIVE_HUMIDITY_INFO, 14, false);
         } else {
@@ -171,7 +171,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             addInfo("RELATIVE_HUMIDITY_COUNT", mContext.getResources().getString(R.string.supported_api14), R.string.sei_RELATIVE_HUMIDITY_COUNT, 14, false);
         }
         // api 18
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             addSensorInfo(Sensor.TYPE_GAME_ROTATION_VECTOR, "GAME_ROTATION_VECTOR", R.string.sei_GAME_ROTATION_VECTOR_COUNT, R.string.sei_GAME_ROTATION_VECTOR_INFO, 18, false);
             addSensorInfo(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, "GYROSCOPE_UNCALIBRATED", R.string.sei_GYROSCOPE_UNCALIBRATED_COUNT, R.string.sei_GYROSCOPE_UNCALIBRATED_INFO, 18, false);
             addSensorInfo(Sensor.TYPE_SIGNIFICANT_MOTION, "SIGNIFICANT_MOTION", R.string.sei_SIGNIFICANT_MOTION_COUNT, R.string.sei_SIGNIFICANT_MOTION_INFO, 18, false);
@@ -183,7 +183,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             addInfo("MAGNETIC_FIELD_UNCALIBRATED_COUNT", mContext.getResources().getString(R.string.supported_api18), R.string.sei_MAGNETIC_FIELD_UNCALIBRATED_COUNT, 18, false);
         }
         // api 19
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             addSensorInfo(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR, "GEOMAGNETIC_ROTATION_VECTOR", R.string.sei_GEOMAGNETIC_ROTATION_VECTOR_COUNT, R.string.sei_GEOMAGNETIC_ROTATION_VECTOR_INFO, 19, false);
             addSensorInfo(Sensor.TYPE_STEP_COUNTER, "STEP_COUNTER", R.string.sei_STEP_COUNTER_COUNT, R.string.sei_STEP_COUNTER_INFO, 19, false);
             addSensorInfo(Sensor.TYPE_STEP_DETECTOR, "STEP_DETECTOR", R.string.sei_STEP_DETECTOR_COUNT, R.string.sei_STEP_DETECTOR_INFO, 19, false);
@@ -193,13 +193,13 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             addInfo("STEP_DETECTOR_COUNT", mContext.getResources().getString(R.string.supported_api19), R.string.sei_STEP_DETECTOR_COUNT, 19, false);
         }
         // api 20 (TYPE_HEART_RATE)
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             addSensorInfo(Sensor.TYPE_HEART_RATE, "HEART_RATE", R.string.sei_HEART_RATE_COUNT, R.string.sei_HEART_RATE_INFO, 20, false);
         } else {
             addInfo("HEART_RATE_COUNT", mContext.getResources().getString(R.string.supported_api20), R.string.sei_HEART_RATE_COUNT, 20, false);
         }
         // api 24 (TYPE_DEVICE_PRIVATE_BASE, TYPE_HEART_BEAT, TYPE_MOTION_DETECT, TYPE_POSE_6DOF, TYPE_STATIONARY_DETECT)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             addSensorInfo(Sensor.TYPE_DEVICE_PRIVATE_BASE, "TYPE_DEVICE_PRIVATE_BASE", R.string.sei_TYPE_DEVICE_PRIVATE_BASE_COUNT, R.string.sei_TYPE_DEVICE_PRIVATE_BASE_INFO, 24, false);
             addSensorInfo(Sensor.TYPE_HEART_BEAT, "TYPE_HEART_BEAT", R.string.sei_TYPE_HEART_BEAT_COUNT, R.string.sei_TYPE_HEART_BEAT_INFO, 24, false);
             addSensorInfo(Sensor.TYPE_MOTION_DETECT, "TYPE_MOTION_DETECT", R.string.sei_TYPE_MOTION_DETECT_COUNT, R.string.sei_TYPE_MOTION_DETECT_INFO, 24, false);
@@ -213,7 +213,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             addInfo("TYPE_STATIONARY_DETECT_COUNT", mContext.getResources().getString(R.string.supported_api24), R.string.sei_TYPE_STATIONARY_DETECT_COUNT, 24, false);
         }
         // api 26 (TYPE_ACCELEROMETER_UNCALIBRATED, TYPE_LOW_LATENCY_OFFBODY_DETECT)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             addSensorInfo(Sensor.TYPE_ACCELEROMETER_UNCALIBRATED, "TYPE_ACCELEROMETER_UNCALIBRATED", R.string.sei_TYPE_ACCELEROMETER_UNCALIBRATED_COUNT, R.string.sei_TYPE_ACCELEROMETER_UNCALIBRATED_INFO, 26, false);
             addSensorInfo(Sensor.TYPE_LOW_LATENCY_OFFBODY_DETECT, "TYPE_LOW_LATENCY_OFFBODY_DETECT", R.string.sei_TYPE_LOW_LATENCY_OFFBODY_DETECT_COUNT, R.string.sei_TYPE_LOW_LATENCY_OFFBODY_DETECT_INFO, 26, false);
         } else {
@@ -237,7 +237,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             } else {
                 boolean permissionOK = false;
                 // Provider details are read only with ACCESS_FINE_LOCATION granted
-                if ((Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED) || Build.VERSION.SDK_INT < 23) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     permissionOK = true;
                 }
                 // All providers go into a single LOCATION_PROVIDERS value, not one entry each.
@@ -334,7 +334,7 @@ public class SensorInfoUtil extends AbstractInfoUtil {
             }
         }
         // ----------camera2 ----------
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CameraManager manager2 = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
             if (manager2 != null) {
                 try {

@@ -82,7 +82,7 @@ public class StorageInfoUtil extends AbstractInfoUtil{
         // Documents directory (API level 19)
         String eDocumentDir = mContext.getResources().getString(R.string.supported_api19);
         // Below API 19 the resource text set above is kept instead of a path.
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             eDocumentDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
         }
@@ -142,7 +142,7 @@ public class StorageInfoUtil extends AbstractInfoUtil{
         // External storage emulated (API level 11, Honeycomb)
         String extStorageEmulated = mContext.getResources().getString(R.string.supported_api11);
         // Below API 11 the value stays the unsupported text from resources, not Yes or No.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             extStorageEmulated = "Yes";
             if (!Environment.isExternalStorageEmulated()) {
                 extStorageEmulated = "No";
@@ -219,7 +219,7 @@ public class StorageInfoUtil extends AbstractInfoUtil{
         StorageManager manager = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
         // Below API 24 a single STORAGE_VOLUMES row with the unsupported text is added in place of
         // the primary and list rows.
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             StorageVolume psv = manager.getPrimaryStorageVolume();
             String s = "Uuid: " + psv.getUuid() + "\n"
                     + "State: " + psv.getState() + "\n"
@@ -251,7 +251,7 @@ public class StorageInfoUtil extends AbstractInfoUtil{
         }
 
         // Storage UUID Default (API level 26)
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             addInfo("STORAGE_UUID_DEFAULT", StorageManager.UUID_DEFAULT.toString(),
                     R.string.sti_STORAGE_UUID_DEFAULT, 26, false);
         } else {
@@ -269,7 +269,7 @@ public class StorageInfoUtil extends AbstractInfoUtil{
     @SuppressLint("NewApi")
     private String getTotalMemory(StatFs stat) {
         long total;
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // API 18 and later supply long getters directly. The result is whole megabytes,
             // truncated. For example, 2,000,000 blocks of 4096 bytes is 8,192,000,000 bytes, which
             // gives 7812, not 7812.5.
@@ -291,7 +291,7 @@ public class StorageInfoUtil extends AbstractInfoUtil{
     @SuppressLint("NewApi")
     private String getFreeMemory(StatFs stat) {
         long free;
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Available blocks are those usable by the app, which can be fewer than all free
             // blocks. The value is truncated to whole megabytes like the total.
             free = (stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / MB;

@@ -131,7 +131,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                         // Manufacturer, product and serial names need API 21, and the version
                         // string needs API 23. Older systems show a placeholder string instead.
                         // String.valueOf turns a null name into the text "null".
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mName = String.valueOf(device.getManufacturerName());
                         } else {
                             mName = mContext.getResources()
@@ -139,7 +139,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                         }
                         details.append(";\nManufactureName : " + mName);
                         String pName;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             pName = String.valueOf(device.getProductName());
                         } else {
                             pName = mContext.getResources()
@@ -147,7 +147,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                         }
                         details.append(";\nProductName : " + pName);
                         String sNum;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // From API 29 the serial needs the user's permission for the device.
                             try {
                                 sNum = String.valueOf(device.getSerialNumber());
@@ -161,7 +161,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                         }
                         details.append(";\nSerialNumber : " + sNum);
                         String version;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             version = String.valueOf(device.getVersion());
                         } else {
                             version = mContext.getResources()
@@ -174,7 +174,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
 
                         // The count entry is always added and holds the placeholder below API 21.
                         // Detail entries per configuration exist only from API 21.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             int configCount = device.getConfigurationCount();
                             addInfo(key + "_configurations",
                                     String.valueOf(configCount),
@@ -233,7 +233,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                                     + usbInterface.getInterfaceProtocol());
 
                             String altSetting;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 altSetting = String.valueOf(
                                         usbInterface.getAlternateSetting());
                             } else {
@@ -244,7 +244,7 @@ public class UsbInfoUtil extends AbstractInfoUtil {
                             interfaceDetails
                                     .append(";\nAlternateSetting : " + altSetting);
                             String name;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 name = String.valueOf(usbInterface.getName());
                             } else {
                                 name = mContext.getResources().getString(

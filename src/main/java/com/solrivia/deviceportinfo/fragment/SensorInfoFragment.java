@@ -79,7 +79,7 @@ public class SensorInfoFragment extends AbstractInfoFragment {
 					// From API 23, fine location is checked at runtime for each provider. Without
 					// it, both location permissions are requested and the method returns at once,
 					// so no listener is registered until the permission result arrives.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						boolean fineLoc = getContext().checkSelfPermission(
 								Manifest.permission.ACCESS_FINE_LOCATION
 						) == PackageManager.PERMISSION_GRANTED;
@@ -133,7 +133,7 @@ public class SensorInfoFragment extends AbstractInfoFragment {
 			for (SensorLocationListener locListener : providerListeners) {
 				// removeUpdates is skipped for a listener when neither location permission is
 				// granted.
-				if (Build.VERSION.SDK_INT >= 23 && getContext().checkSelfPermission(
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext().checkSelfPermission(
 						Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 						getContext().checkSelfPermission(
 								Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -164,7 +164,7 @@ public class SensorInfoFragment extends AbstractInfoFragment {
 								// The fine location permission is checked again here rather than
 								// read from grantResults, and a provider gets a listener only when
 								// it is granted.
-								if (Build.VERSION.SDK_INT >= 23 && getContext().checkSelfPermission(
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext().checkSelfPermission(
 										Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 									locationManager.requestLocationUpdates(provider, 0, 0, locListener);
 									providerListeners.add(locListener);
@@ -206,7 +206,7 @@ public class SensorInfoFragment extends AbstractInfoFragment {
 						+ "\nTime: " + location.getTime()
 				);
 				// These accuracy getters exist only from API 26, so they are appended only there.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					text += ("\nBearingAccuracyDegrees: " + location.getBearingAccuracyDegrees()
 							+ "\nSpeedAccuracyMetersPerSecond: " + location.getSpeedAccuracyMetersPerSecond()
 							+ "\nVerticalAccuracyMeters: " + location.getVerticalAccuracyMeters()
