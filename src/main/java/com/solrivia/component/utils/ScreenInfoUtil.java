@@ -164,34 +164,34 @@ public class ScreenInfoUtil extends AbstractInfoUtil {
             case DisplayMetrics.DENSITY_HIGH:
                 screenDPI += "(HDPI)";
                 break;
-            case 260:
+            case DisplayMetrics.DENSITY_260:
                 screenDPI += "(260)";
                 break;
-            case 280:
+            case DisplayMetrics.DENSITY_280:
                 screenDPI += "(280)";
                 break;
-            case 300:
+            case DisplayMetrics.DENSITY_300:
                 screenDPI += "(300)";
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
                 screenDPI += "(XHDPI)";
                 break;
-            case 340:
+            case DisplayMetrics.DENSITY_340:
                 screenDPI += "(340)";
                 break;
-            case 360:
+            case DisplayMetrics.DENSITY_360:
                 screenDPI += "(360)";
                 break;
-            case 400:
+            case DisplayMetrics.DENSITY_400:
                 screenDPI += "(400)";
                 break;
-            case 420:
+            case DisplayMetrics.DENSITY_420:
                 screenDPI += "(420)";
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
                 screenDPI += "(XXHDPI)";
                 break;
-            case 560:
+            case DisplayMetrics.DENSITY_560:
                 screenDPI += "(560)";
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -319,52 +320,52 @@ public class UsbInfoUtil extends AbstractInfoUtil {
     private String formatClass(int usbClass) {
         String name = "unknown";
         switch (usbClass) {
-            case 0:
+            case UsbConstants.USB_CLASS_PER_INTERFACE:
                 name = "USB_CLASS_PER_INTERFACE";
                 break;
-            case 1:
+            case UsbConstants.USB_CLASS_AUDIO:
                 name = "USB_CLASS_AUDIO";
                 break;
-            case 2:
+            case UsbConstants.USB_CLASS_COMM:
                 name = "USB_CLASS_COMM";
                 break;
-            case 3:
+            case UsbConstants.USB_CLASS_HID:
                 name = "USB_CLASS_HID";
                 break;
-            case 5:
+            case UsbConstants.USB_CLASS_PHYSICA:
                 name = "USB_CLASS_PHYSICA";
                 break;
-            case 6:
+            case UsbConstants.USB_CLASS_STILL_IMAGE:
                 name = "USB_CLASS_STILL_IMAGE";
                 break;
-            case 7:
+            case UsbConstants.USB_CLASS_PRINTER:
                 name = "USB_CLASS_PRINTER";
                 break;
-            case 8:
+            case UsbConstants.USB_CLASS_MASS_STORAGE:
                 name = "USB_CLASS_MASS_STORAGE";
                 break;
-            case 10:
+            case UsbConstants.USB_CLASS_CDC_DATA:
                 name = "USB_CLASS_CDC_DATA";
                 break;
-            case 11:
+            case UsbConstants.USB_CLASS_CSCID:
                 name = "USB_CLASS_CSCID";
                 break;
-            case 13:
+            case UsbConstants.USB_CLASS_CONTENT_SEC:
                 name = "USB_CLASS_CONTENT_SEC";
                 break;
-            case 14:
+            case UsbConstants.USB_CLASS_VIDEO:
                 name = "USB_CLASS_VIDEO";
                 break;
-            case 224:
+            case UsbConstants.USB_CLASS_WIRELESS_CONTROLLER:
                 name = "USB_CLASS_WIRELESS_CONTROLLER";
                 break;
-            case 239:
+            case UsbConstants.USB_CLASS_MISC:
                 name = "USB_CLASS_MISC";
                 break;
-            case 254:
+            case UsbConstants.USB_CLASS_APP_SPEC:
                 name = "USB_CLASS_APP_SPEC";
                 break;
-            case 255:
+            case UsbConstants.USB_CLASS_VENDOR_SPEC:
                 name = "USB_CLASS_VENDOR_SPEC";
                 break;
         }
@@ -379,10 +380,10 @@ public class UsbInfoUtil extends AbstractInfoUtil {
     private String formatDirection(int direction) {
         String name = "unknown";
         switch (direction) {
-            case 0:
+            case UsbConstants.USB_DIR_OUT:
                 name = "USB_DIR_OUT";
                 break;
-            case 128:
+            case UsbConstants.USB_DIR_IN:
                 name = "USB_DIR_IN";
                 break;
         }
@@ -397,16 +398,16 @@ public class UsbInfoUtil extends AbstractInfoUtil {
     private String formatEndpointType(int type) {
         String name = "unknown";
         switch (type) {
-            case 0:
+            case UsbConstants.USB_ENDPOINT_XFER_CONTROL:
                 name = "USB_ENDPOINT_XFER_CONTROL";
                 break;
-            case 1:
+            case UsbConstants.USB_ENDPOINT_XFER_ISOC:
                 name = "USB_ENDPOINT_XFER_ISOC";
                 break;
-            case 2:
+            case UsbConstants.USB_ENDPOINT_XFER_BULK:
                 name = "USB_ENDPOINT_XFER_BULK";
                 break;
-            case 3:
+            case UsbConstants.USB_ENDPOINT_XFER_INT:
                 name = "USB_ENDPOINT_XFER_INT";
                 break;
         }
