@@ -296,9 +296,8 @@ public class StorageInfoUtil extends AbstractInfoUtil{
             // blocks. The value is truncated to whole megabytes like the total.
             free = (stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / MB;
         } else {
-            // Both operands are widened so the product is computed in long and cannot wrap as an
-            // int would.
-            free = ((long) stat.getAvailableBlocks() * (long) stat.getBlockSize()) / MB;
+            // The cast widens the product to long, so it cannot wrap as an int would.
+            free = ((long) stat.getAvailableBlocks() * stat.getBlockSize()) / MB;
         }
         return Long.toString(free);
     }

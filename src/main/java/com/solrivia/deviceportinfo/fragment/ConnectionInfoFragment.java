@@ -106,7 +106,7 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 		public void onChange() {
 			if (getActivity() == null)
 				return;
-			if (getView() == null || getView() == null)
+			if (getView() == null)
 				return;
 			ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -146,25 +146,25 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 		// Any exception here skips the remaining click and long-click setup silently, and the view
 		// is still returned.
 		try {
-			((View) rootView.findViewById(R.id.connectionLayout)).setOnClickListener(new View.OnClickListener() {
+			rootView.findViewById(R.id.connectionLayout).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Toast.makeText(getActivity(), "Dynamically listens for network connection changes.", Toast.LENGTH_SHORT).show();
 				}
 			});
-			((View) rootView.findViewById(R.id.connectionLayout)).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.connectionValue));
-			((View) rootView.findViewById(R.id.bluetoothLayout)).setOnClickListener(new View.OnClickListener() {
+			rootView.findViewById(R.id.connectionLayout).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.connectionValue));
+			rootView.findViewById(R.id.bluetoothLayout).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Toast.makeText(getActivity(), "Dynamically listens for bluetooth connection changes.", Toast.LENGTH_SHORT).show();
 				}
 			});
-			((View) rootView.findViewById(R.id.bluetoothLayout)).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.bluetoothValue));
+			rootView.findViewById(R.id.bluetoothLayout).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.bluetoothValue));
 
-			((View) rootView.findViewById(R.id.nfcLayout)).setOnClickListener(new View.OnClickListener() {
+			rootView.findViewById(R.id.nfcLayout).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Toast.makeText(getActivity(), "Dynamically listens for NFC connection changes.", Toast.LENGTH_SHORT).show();
 				}
 			});
-			((View) rootView.findViewById(R.id.nfcLayout)).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.nfcValue));
+			rootView.findViewById(R.id.nfcLayout).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.nfcValue));
 		} catch (Exception sve) {
 		}
 
@@ -264,7 +264,7 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 	private void updateNfcValue(Intent intent) {
 		if (getActivity() == null)
 			return;
-		if (getView() == null || getView() == null)
+		if (getView() == null)
 			return;
 		NfcManager nfcMgr = (NfcManager) getActivity().getSystemService(Context.NFC_SERVICE);
 		String text;
@@ -312,14 +312,14 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 	private void updateBluetoothValue(Intent intent) {
 		if (getActivity() == null)
 			return;
-		if (getView() == null || getView() == null)
+		if (getView() == null)
 			return;
 		String adapterStr;
-		BluetoothAdapter mBluetoothAdapterI = BluetoothAdapter.getDefaultAdapter();
-		if (mBluetoothAdapterI != null) {
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (bluetoothAdapter != null) {
 			String scanMode;
 			// Any scan mode or state value not listed below is shown as "Unknown".
-			switch (mBluetoothAdapterI.getScanMode()) {
+			switch (bluetoothAdapter.getScanMode()) {
 				case BluetoothAdapter.SCAN_MODE_NONE:
 					scanMode = "NONE";
 					break;
@@ -334,7 +334,7 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 					break;
 			}
 			String state;
-			switch (mBluetoothAdapterI.getState()) {
+			switch (bluetoothAdapter.getState()) {
 				case BluetoothAdapter.STATE_OFF:
 					state = "OFF";
 					break;
@@ -355,22 +355,22 @@ public class ConnectionInfoFragment extends AbstractInfoFragment {
 			// the others still show.
 			String name = "<error>";
 			try {
-				name = mBluetoothAdapterI.getName();
+				name = bluetoothAdapter.getName();
 			} catch (Exception e) {
 			}
 			String address = "<error>";
 			try {
-				address = mBluetoothAdapterI.getAddress();
+				address = bluetoothAdapter.getAddress();
 			} catch (Exception e) {
 			}
 			String isEnabled = "<error>";
 			try {
-				isEnabled = String.valueOf(mBluetoothAdapterI.isEnabled());
+				isEnabled = String.valueOf(bluetoothAdapter.isEnabled());
 			} catch (Exception e) {
 			}
 			String isDiscovering = "<error>";
 			try {
-				isDiscovering = String.valueOf(mBluetoothAdapterI.isDiscovering());
+				isDiscovering = String.valueOf(bluetoothAdapter.isDiscovering());
 			} catch (Exception e) {
 			}
 

@@ -60,12 +60,12 @@ public class SensorInfoFragment extends AbstractInfoFragment {
 		rec.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.blink));
 
 		try {
-			((View) rootView.findViewById(R.id.locationLayout)).setOnClickListener(new View.OnClickListener() {
+			rootView.findViewById(R.id.locationLayout).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Toast.makeText(getActivity(), "Dynamically listens for Location changes.", Toast.LENGTH_SHORT).show();
 				}
 			});
-			((View) rootView.findViewById(R.id.locationLayout)).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.locationValue));
+			rootView.findViewById(R.id.locationLayout).setOnLongClickListener(new AbstractInfoFragment.LongClickPaster(R.id.locationValue));
 		} catch (Exception sve) {
 		}
 
