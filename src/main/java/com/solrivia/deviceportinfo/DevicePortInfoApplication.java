@@ -58,7 +58,7 @@ public class DevicePortInfoApplication extends Application {
         WebViewInfoUtil.getInstance().init(this);
         JavaPropsInfoUtil.getInstance().init(this);
         AudioInfoUtil.getInstance().init(this);
-        TrackingUtil.setupDimentions(this);
+        TrackingUtil.setupDimensions(this);
         BatteryInfoUtil.getInstance().init(this);
         UsbInfoUtil.getInstance().init(this);
 

@@ -21,7 +21,7 @@ public final class TrackingUtil {
      * Sets the dimensions that go with every later event: the device's brand, model and release.
      * The info utils must be initialised first.
      */
-    public static void setupDimentions(Context context) {
+    public static void setupDimensions(Context context) {
         Log.i(TAG, "Dimensions: " + describe(AndroidInfoUtil.INFO_BUILD_BRAND, "Build.MODEL",
                 AndroidInfoUtil.INFO_BUILD_VERSION_RELEASE));
     }

@@ -84,34 +84,34 @@ public class AudioInfoUtil extends AbstractInfoUtil {
         addInfo("RINGER_MODE", strValue, R.string.audioi_RINGER_MODE, 1, false);
 
         int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_DTMF);
-        int currentVolumle = am.getStreamVolume(AudioManager.STREAM_DTMF);
+        int currentVolume = am.getStreamVolume(AudioManager.STREAM_DTMF);
         // Written as "current of max", e.g. "5 of 15" for a stream at step 5 of 15.
-        addInfo("STREAM_DTMF", currentVolumle + " of " + maxVolume,
+        addInfo("STREAM_DTMF", currentVolume + " of " + maxVolume,
                 R.string.audioi_STREAM_DTMF, 5, false);
 
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        currentVolumle = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-        addInfo("STREAM_MUSIC", currentVolumle + " of " + maxVolume,
+        currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        addInfo("STREAM_MUSIC", currentVolume + " of " + maxVolume,
                 R.string.audioi_STREAM_MUSIC, 1, false);
 
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-        currentVolumle = am.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-        addInfo("STREAM_NOTIFICATION", currentVolumle + " of " + maxVolume,
+        currentVolume = am.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        addInfo("STREAM_NOTIFICATION", currentVolume + " of " + maxVolume,
                 R.string.audioi_STREAM_NOTIFICATION, 3, false);
 
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING);
-        currentVolumle = am.getStreamVolume(AudioManager.STREAM_RING);
-        addInfo("STREAM_RING", currentVolumle + " of " + maxVolume,
+        currentVolume = am.getStreamVolume(AudioManager.STREAM_RING);
+        addInfo("STREAM_RING", currentVolume + " of " + maxVolume,
                 R.string.audioi_STREAM_RING, 1, false);
 
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
-        currentVolumle = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
-        addInfo("STREAM_SYSTEM", currentVolumle + " of " + maxVolume,
+        currentVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        addInfo("STREAM_SYSTEM", currentVolume + " of " + maxVolume,
                 R.string.audioi_STREAM_SYSTEM, 1, false);
 
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
-        currentVolumle = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-        addInfo("STREAM_VOICE_CALL", currentVolumle + " of " + maxVolume,
+        currentVolume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        addInfo("STREAM_VOICE_CALL", currentVolume + " of " + maxVolume,
                 R.string.audioi_STREAM_VOICE_CALL, 1, false);
 
         // Marked deprecated through the last argument, but still read and shown.

@@ -220,26 +220,26 @@ public class ScreenInfoUtil extends AbstractInfoUtil {
         addInfo(INFO_SCREEN_Y_DPI, String.valueOf(metrics.ydpi), R.string.si_SCREEN_Y_DPI, 1, false);
 
         // Orientation
-        String curRoration;
+        String curRotation;
         int rotation = display.getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
-                curRoration = "ROTATION_0";
+                curRotation = "ROTATION_0";
                 break;
             case Surface.ROTATION_90:
-                curRoration = "ROTATION_90";
+                curRotation = "ROTATION_90";
                 break;
             case Surface.ROTATION_180:
-                curRoration = "ROTATION_180";
+                curRotation = "ROTATION_180";
                 break;
             case Surface.ROTATION_270:
-                curRoration = "ROTATION_270";
+                curRotation = "ROTATION_270";
                 break;
             default:
-                curRoration = rotation + " (Not Supported)";
+                curRotation = rotation + " (Not Supported)";
         }
         // Unlike most entries, this one carries API level 8.
-        addInfo(INFO_SCREEN_ROTATION_DEGREES, curRoration, R.string.si_SCREEN_ROTATION_DEGREES, 8, false);
+        addInfo(INFO_SCREEN_ROTATION_DEGREES, curRotation, R.string.si_SCREEN_ROTATION_DEGREES, 8, false);
 
         String curOrientation;
         switch (screenInfo.orientation) {

@@ -56,7 +56,7 @@ public class BatteryInfoFragment extends AbstractInfoFragment {
         }
 
         @Override
-        public void conditionOkey() {
+        public void conditionOkay() {
             updateValue(Intent.ACTION_BATTERY_OKAY);
         }
     };

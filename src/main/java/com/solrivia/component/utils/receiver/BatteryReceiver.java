@@ -37,7 +37,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 	}
 
 	public interface BatteryConditionListener {
-		public void conditionOkey();
+		public void conditionOkay();
 		public void conditionLow();
 	}
 	
@@ -107,7 +107,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 		} else if (ACTION_BATTERY_OKAY.equals(intent.getAction())) {
 			
 			for (BatteryConditionListener listener : mConditionListeners) {
-				listener.conditionOkey();
+				listener.conditionOkay();
 			}
 			
 		} else if (ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
