@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.net.ConnectivityManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -150,9 +152,9 @@ public class InfoListenerActivityTest {
         InfoListenerActivity listeners = startListeners();
         InfoListenerActivity.SensorLocationListener listener = listeners.providerListeners.get(0);
 
-        listener.onStatusChanged("gps", 2, null);
+        listener.onStatusChanged("gps", LocationProvider.AVAILABLE, null);
         assertEquals("gps(AVAILABLE)\n", text(listeners, R.id.locationValue));
-        listener.onStatusChanged("gps", 1, null);
+        listener.onStatusChanged("gps", LocationProvider.TEMPORARILY_UNAVAILABLE, null);
         assertEquals("gps(TEMPORARILY_UNAVAILABLE)\n", text(listeners, R.id.locationValue));
         listener.onStatusChanged("gps", 7, null);
         assertEquals("gps(Unknown)\n", text(listeners, R.id.locationValue));
@@ -184,12 +186,14 @@ public class InfoListenerActivityTest {
     @Test
     public void theLocationPermissionAnswerAsksForUpdates() throws Exception {
         InfoListenerActivity listeners = startListeners();
-        String[] asked = shadowOf(listeners).getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.PermissionsRequest request = shadowOf(listeners).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
         assertTrue(listeners.providerListeners.isEmpty());
 
         shadowOf(listeners.getApplication()).grantPermissions(asked);
-        listeners.onRequestPermissionsResult(1001, asked, new int[]{0, 0});
+        listeners.onRequestPermissionsResult(request.requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         LocationManager location = (LocationManager) listeners.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(location.getAllProviders().size(), listeners.providerListeners.size());
     }
